@@ -1,0 +1,29 @@
+package com.example.cvscoremobile.data.remote.responses
+
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The scores and texts are nullable, so a missing or JSON-null field decodes to null instead of
+ * failing.
+ */
+data class AnalysisDetailResponse(
+    val id: String,
+    @SerializedName("file_name") val fileName: String?,
+    @SerializedName("match_rate") val matchRate: Float?,
+    @SerializedName("searchability_score") val searchabilityScore: Float?,
+    @SerializedName("hard_skills_score") val hardSkillsScore: Float?,
+    @SerializedName("soft_skills_score") val softSkillsScore: Float?,
+    @SerializedName("formatting_score") val formattingScore: Float?,
+    @SerializedName("job_description_text") val jobDescriptionText: String?,
+    @SerializedName("matching_report") val matchingReport: MatchingReport?,
+    @SerializedName("parsed_cv") val parsedCvElement: JsonElement?,
+    @SerializedName("created_at") val createdAt: String?
+) {
+    /**
+     * Computed on each read, not stored: every access re-parses parsedCvElement, and it never
+     * returns null.
+     */
+    val parsedCv: List<ParsedCv>
+        get() = parseCvElementToList(parsedCvElement)
+}

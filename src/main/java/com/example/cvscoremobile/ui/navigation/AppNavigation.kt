@@ -1,0 +1,89 @@
+package com.example.cvscoremobile.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.example.cvscoremobile.data.local.AuthPreferences
+import com.example.cvscoremobile.ui.auth.LoginScreen
+import com.example.cvscoremobile.ui.builder.BuilderScreen
+import com.example.cvscoremobile.ui.findjobs.FindJobsScreen
+import com.example.cvscoremobile.ui.history.HistoryScreen
+import org.koin.compose.koinInject
+
+/**
+ * Root navigation graph; every screen receives the same controller, so they all push onto and pop
+ * from one back stack.
+ */
+@Composable
+fun AppNavigation() {
+    val navController = rememberNavController()
+    val authPrefs: AuthPreferences = koinInject()
+
+    // Only whether an access token is stored decides the first screen; its contents are not
+    // checked here.
+    val startDest = if (authPrefs.getAccessToken() != null) "dashboard" else "login"
+
+    MainAppWrapper(navController = navController) {
+        NavHost(navController = navController, startDestination = startDest) {
+            composable("login") {
+                // Removing "login" itself from the back stack means pressing back on the dashboard
+                // leaves the app instead of returning to the login form.
+                LoginScreen(
+                    onLoginSuccess = { navController.navigate("dashboard") { popUpTo("login") { inclusive = true } } },
+                    onNavigateToRegister = { navController.navigate("register") },
+                    onNavigateToForgotPassword = { navController.navigate("forgot_password") }
+                )
+            }
+
+            composable("register") { register(navController) }
+            composable("forgot_password") { forgotPassword(navController) }
+
+            composable(
+                "editor/{cvId}",
+                arguments = listOf(navArgument("cvId") { type = NavType.StringType })
+            ) { editor(navController) }
+
+            composable("dashboard") { dashboard(navController) }
+
+            composable(
+                "analysis/{analysisId}",
+                arguments = listOf(navArgument("analysisId") { type = NavType.StringType })
+            ) { analysis(navController) }
+
+            composable("upload") { upload(navController) }
+
+            composable("find_jobs") {
+                FindJobsScreen(navController = navController)
+            }
+
+            composable("builder") {
+                BuilderScreen(navController = navController)
+            }
+
+            composable("history") { 
+                HistoryScreen(navController = navController)
+            }
+            composable("cover_letter") { coverLetter(navController) }
+            composable("linkedin") { linkedin(navController) }
+            composable("manager") { manager(navController) }
+            composable("paywall") { paywall(navController) }
+            composable("profile") { profile(navController) }
+            
+            composable(
+                "settings?tab={tab}",
+                arguments = listOf(
+                    navArgument("tab") { 
+                        // Lets "settings" be opened without a query, landing on the profile tab;
+                        // the argument type is taken from this string default.
+                        defaultValue = "profile"
+                    }
+                )
+            ) { settings(navController) }
+            
+            composable("help") { help(navController) }
+        }
+    }
+}
