@@ -63,7 +63,7 @@ internal fun LazyItemScope.AnalysisCard(
             Spacer(Modifier.height(20.dp))
             
             // Sem vaga associada, o círculo mostra 0
-            AnimatedCircularScore(value = if (hasMatch) score else 0, color = scoreColor)
+            AnimatedCircularScore(score = if (hasMatch) score else 0, color = scoreColor)
             
             Spacer(Modifier.height(20.dp))
 

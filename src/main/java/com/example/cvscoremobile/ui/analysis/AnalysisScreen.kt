@@ -297,11 +297,11 @@ fun AnalysisScreen(
                         // shows as a failed rule.
                         val rc = analysis?.rulesCompliance
                         val rules = listOf(
-                            rc?.definedRole == true to "Função/papel definido",
-                            rc?.quantifiedImpact == true to "Impacto quantificado",
-                            rc?.sufficientTechDepth == true to "Profundidade técnica suficiente",
-                            rc?.consistentExperience == true to "Histórico consistente",
-                            rc?.clearAcademicBg == true to "Formação acadêmica clara"
+                            (rc?.definedRole == true) to "Função/papel definido",
+                            (rc?.quantifiedImpact == true) to "Impacto quantificado",
+                            (rc?.sufficientTechDepth == true) to "Profundidade técnica suficiente",
+                            (rc?.consistentExperience == true) to "Histórico consistente",
+                            (rc?.clearAcademicBg == true) to "Formação acadêmica clara"
                         )
                         rules.forEach { (ok, label) -> RuleCheck(ok, label) }
                     }

@@ -79,7 +79,7 @@ private fun AddJobCard(
         Spacer(Modifier.height(12.dp))
 
         Button(
-            onClick = { viewModel.matchWithJob(analysisId, jdInput.value) },
+            onClick = { viewModel.match(analysisId, jdInput.value) },
             modifier = Modifier.fillMaxWidth(),
             enabled = jdInput.value.isNotBlank() && !isMatching.value,
             shape = RoundedCornerShape(12.dp),

@@ -22,7 +22,7 @@ import com.example.cvscoremobile.ui.theme.CVBorder
  * Holds the history as State rather than a plain list, so the card redraws whenever a new list is
  * published. Row taps use the same NavController.
  */
-private class HistoryCard(
+internal class HistoryCard(
     private val history: State<List<HistoryItemResponse>>,
     private val navController: NavController
 ) {

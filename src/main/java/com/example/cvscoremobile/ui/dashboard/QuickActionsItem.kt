@@ -17,7 +17,7 @@ import com.example.cvscoremobile.ui.theme.CVBlueBg
 import com.example.cvscoremobile.ui.theme.CVPurple
 import com.example.cvscoremobile.ui.theme.CVPurpleBg
 
-private class QuickActionsItem(
+internal class QuickActionsItem(
     private val navController: NavController
 ) {
     @Composable

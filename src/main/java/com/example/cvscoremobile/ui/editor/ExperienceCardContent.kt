@@ -28,7 +28,7 @@ import com.example.cvscoremobile.ui.theme.CVBlue
 
 // Content of the card that edits one experience entry of the list.
 @Composable
-private fun ColumnScope.ExperienceCardContent(
+internal fun ColumnScope.ExperienceCardContent(
     exp: ExperienceDto,
     index: Int,
     experiences: SnapshotStateList<ExperienceDto>

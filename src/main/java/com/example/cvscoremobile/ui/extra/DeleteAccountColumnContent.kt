@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * in-progress flag and the snackbar message outlive this object and are shared with whoever
  * created it.
  */
-private class DeleteAccountColumnContent(
+internal class DeleteAccountColumnContent(
     private val scope: CoroutineScope,
     private val apiService: ApiService,
     private val onLogout: () -> Unit,

@@ -47,7 +47,7 @@ class PasswordSectionContent(
     private val confirmPwd: MutableState<String>,
     private val showConfirmPwd: MutableState<Boolean>,
     private val savingPwd: MutableState<Boolean>,
-    private val snackMessage: MutableState<String?>
+    private val snackMessage: MutableState<String>
 ) {
 
     @Composable
@@ -139,7 +139,7 @@ class PasswordSectionContent(
         currentPwd: MutableState<String>,
         newPwd: MutableState<String>,
         confirmPwd: MutableState<String>,
-        snackMessage: MutableState<String?>,
+        snackMessage: MutableState<String>,
         apiService: ApiService,
         savingPwd: MutableState<Boolean>
     ) {
@@ -155,7 +155,7 @@ class PasswordSectionContent(
                 snackMessage.value = "A nova senha deve ter pelo menos 8 caracteres."
             else -> scope.launch {
                 // Validation has already passed synchronously before this coroutine starts.
-                changePassword(apiService, savingPwd, currentPwd, newPwd, confirmPwd, snackMessage)
+                ChangePasswordAction(apiService, savingPwd, currentPwd, newPwd, confirmPwd, snackMessage).run()
             }
         }
     }

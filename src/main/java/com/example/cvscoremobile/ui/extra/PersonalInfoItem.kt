@@ -99,7 +99,7 @@ internal fun LazyItemScope.PersonalInfoItem(
                             profile,
                             snackMessage
                         )
-                        action.run()
+                        action()
                     }
                 } else {
                     // A blank name, whether empty or whitespace only, never starts a save. The
@@ -114,7 +114,7 @@ internal fun LazyItemScope.PersonalInfoItem(
             shape = RoundedCornerShape(10.dp),
             colors = ButtonDefaults.buttonColors(containerColor = CVBlue)
         ) {
-            SaveProfileLabel(savingProfile)
+            with(SaveButtonContent(savingProfile)) { invoke() }
         }
     }
 }

@@ -10,7 +10,7 @@ internal class SaveProfileAction(
     private val savingProfileState: MutableState<Boolean>,
     private val editNameState: MutableState<String>,
     private val profileState: MutableState<UserProfileResponse?>,
-    private val snackMessageState: MutableState<String?>
+    private val snackMessageState: MutableState<String>
 ) {
     /**
      * The saving flag is cleared in finally, so it returns to false after success or any

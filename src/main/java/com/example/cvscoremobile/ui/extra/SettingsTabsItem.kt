@@ -32,7 +32,7 @@ internal class SettingsTabsItem(
         val elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
         Card(modifier = modifier, shape = shape, colors = colors, elevation = elevation) {
             // The card body renders the tab list with the shared settings state
-            with(SettingsTabsCardContent(tabs, onLogout, profileState, selectedTabState)) { invoke() }
+            SettingsCardContent(tabs, selectedTabState, onLogout, profileState)
         }
     }
 }

@@ -38,22 +38,22 @@ fun AppNavigation() {
                 )
             }
 
-            composable("register") { register(navController) }
-            composable("forgot_password") { forgotPassword(navController) }
+            composable("register") { with(RegisterRoute(navController)) { invoke(it) } }
+            composable("forgot_password") { with(ForgotPasswordRoute(navController)) { invoke(it) } }
 
             composable(
                 "editor/{cvId}",
                 arguments = listOf(navArgument("cvId") { type = NavType.StringType })
-            ) { editor(navController) }
+            ) { with(EditorRoute(navController)) { invoke(it) } }
 
-            composable("dashboard") { dashboard(navController) }
+            composable("dashboard") { with(DashboardRoute(navController)) { invoke(it) } }
 
             composable(
                 "analysis/{analysisId}",
                 arguments = listOf(navArgument("analysisId") { type = NavType.StringType })
-            ) { analysis(navController) }
+            ) { with(AnalysisRoute(navController)) { invoke(it) } }
 
-            composable("upload") { upload(navController) }
+            composable("upload") { with(UploadRoute(navController)) { invoke(it) } }
 
             composable("find_jobs") {
                 FindJobsScreen(navController = navController)
@@ -66,11 +66,11 @@ fun AppNavigation() {
             composable("history") { 
                 HistoryScreen(navController = navController)
             }
-            composable("cover_letter") { coverLetter(navController) }
-            composable("linkedin") { linkedin(navController) }
-            composable("manager") { manager(navController) }
-            composable("paywall") { paywall(navController) }
-            composable("profile") { profile(navController) }
+            composable("cover_letter") { with(CoverLetterRoute(navController)) { invoke(it) } }
+            composable("linkedin") { with(LinkedInRoute(navController)) { invoke(it) } }
+            composable("manager") { with(ManagerRoute(navController)) { invoke(it) } }
+            composable("paywall") { with(PaywallRoute(navController)) { invoke(it) } }
+            composable("profile") { with(ProfileRoute(navController)) { invoke(it) } }
             
             composable(
                 "settings?tab={tab}",
@@ -81,9 +81,9 @@ fun AppNavigation() {
                         defaultValue = "profile"
                     }
                 )
-            ) { settings(navController) }
+            ) { with(SettingsRoute(navController)) { invoke(it) } }
             
-            composable("help") { help(navController) }
+            composable("help") { with(HelpRoute(navController)) { invoke(it) } }
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.example.cvscoremobile.ui.paywall
 
+import android.content.Context
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -16,9 +18,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.example.cvscoremobile.data.network.ApiService
+import com.example.cvscoremobile.data.network.uriToFilePart
 import com.example.cvscoremobile.ui.theme.CVBlue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * All state is owned by the caller; reading it here makes this item recompose when any of it
@@ -29,6 +34,9 @@ internal class PaywallSubmitItem(
     private val submitSuccess: MutableState<Boolean>,
     private val selectedImageUri: MutableState<Uri?>,
     private val isSubmitting: MutableState<Boolean>,
+    private val apiService: ApiService,
+    private val context: Context,
+    private val selectedPackage: MutableState<String>,
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
@@ -44,6 +52,19 @@ internal class PaywallSubmitItem(
             }, enabled = selectedImageUri.value != null && !isSubmitting.value, modifier = Modifier.fillMaxWidth().height(56.dp).padding(top = 16.dp), shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = CVBlue)) {
                 PaywallButtonLabel(isSubmitting)
             }
+        }
+    }
+
+    // Sends the chosen package with the payment proof image; the backend checks it before any credit.
+    private suspend fun uploadSubmission(isSubmitting: MutableState<Boolean>, submitSuccess: MutableState<Boolean>) {
+        try {
+            val uri = selectedImageUri.value ?: return
+            apiService.submitPaymentProof(selectedPackage.value.toRequestBody(), context.uriToFilePart(uri))
+            submitSuccess.value = true
+        } catch (e: Exception) {
+            Toast.makeText(context, "Erro ao enviar o comprovativo.", Toast.LENGTH_SHORT).show()
+        } finally {
+            isSubmitting.value = false
         }
     }
 }

@@ -18,7 +18,13 @@ data class AnalysisDetailResponse(
     @SerializedName("job_description_text") val jobDescriptionText: String?,
     @SerializedName("matching_report") val matchingReport: MatchingReport?,
     @SerializedName("parsed_cv") val parsedCvElement: JsonElement?,
-    @SerializedName("created_at") val createdAt: String?
+    @SerializedName("created_at") val createdAt: String?,
+    val location: String?,
+    val summary: String?,
+    @SerializedName("clarity_score") val clarityScore: Float?,
+    @SerializedName("impact_score") val impactScore: Float?,
+    @SerializedName("depth_score") val depthScore: Float?,
+    @SerializedName("rules_compliance") val rulesCompliance: RulesCompliance?
 ) {
     /**
      * Computed on each read, not stored: every access re-parses parsedCvElement, and it never
@@ -26,4 +32,8 @@ data class AnalysisDetailResponse(
      */
     val parsedCv: List<ParsedCv>
         get() = parseCvElementToList(parsedCvElement)
+
+    // The name of the person the parsed CV belongs to
+    val personName: String?
+        get() = parsedCv.firstOrNull()?.fullName
 }

@@ -12,6 +12,7 @@ data class JobResponse(
     val location: String?,
     val description: String?,
     val category: String?,
+    val level: String,
 
     @SerializedName("is_highlighted")
     val isHighlighted: Boolean?,

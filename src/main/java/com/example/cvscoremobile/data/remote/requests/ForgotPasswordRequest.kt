@@ -1,0 +1,5 @@
+package com.example.cvscoremobile.data.remote.requests
+
+data class ForgotPasswordRequest(
+    val email: String
+)

@@ -1,0 +1,6 @@
+package com.example.cvscoremobile.data.remote.requests
+
+data class LoginRequest(
+    val email: String,
+    val password: String
+)

@@ -1,0 +1,60 @@
+package com.example.cvscoremobile
+
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class ToolsTest : AppTest() {
+
+    private fun jobCount(): Int {
+        // A frame lets the search that a tap launched start before its spinner is awaited
+        compose.mainClock.advanceTimeByFrame()
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+        }
+        val node = compose.onNodeWithText("VAGAS ENCONTRADAS", substring = true).fetchSemanticsNode()
+        return node.config[SemanticsProperties.Text].first().text.substringBefore(" ").toInt()
+    }
+
+    @Test
+    fun textLevelAndSectorEachNarrowTheJobs() {
+        menu("Vagas de Emprego")
+        waitFor("Encontre as melhores oportunidades.")
+        val all = jobCount()
+        tap("Júnior")
+        val junior = jobCount()
+        tap("Tecnologia")
+        val juniorTech = jobCount()
+        type("Pesquisar vagas...", "Luanda")
+        tap("Buscar")
+        val juniorTechLuanda = jobCount()
+        assertTrue("$all > $junior > $juniorTech > $juniorTechLuanda > 0", all > junior && junior > juniorTech && juniorTech > juniorTechLuanda && juniorTechLuanda > 0)
+    }
+
+    @Test
+    fun coverLetterNamesTheCvsPersonAndTheContext() {
+        uploadCv("carta.txt")
+        tap("Cover Letter")
+        waitFor("carta.txt")
+        type("Descreva a vaga ou detalhes adicionais", "Programadora Kotlin na Unitel")
+        tap("Gerar com IA")
+        waitFor(hasText("Ana Silva", substring = true) and hasText("Programadora Kotlin na Unitel", substring = true))
+    }
+
+    @Test
+    fun linkedInAnswerFollowsTheRole() {
+        tap("LinkedIn")
+        waitFor("Gerar sugestões")
+        compose.onNodeWithText("Gerar sugestões").assertIsNotEnabled()
+        type("Cargo pretendido", "Engenheira de Dados")
+        tap("Gerar sugestões")
+        waitFor(hasText("Engenheira de Dados", substring = true) and !hasSetTextAction())
+        waitFor("Competências a adicionar")
+    }
+}
