@@ -42,6 +42,8 @@ class BuilderTest : AppTest() {
         waitFor("CV guardado com sucesso!")
         // Leaving the editor drops its state; coming back loads the CV again from the backend
         menu("Ajuda")
+        waitFor("Como analiso o meu CV?")
+        compose.waitForIdle()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor(hasText("Ana Silva") and hasSetTextAction())
         waitFor(hasText("Seis anos de Android.") and hasSetTextAction())
