@@ -76,21 +76,30 @@ fun LoginScreen(
             visualTransformation = PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
         )
-        (uiState as? AuthUiState.Error)?.let { Text(it.message, color = CVRed, fontSize = 13.sp) }
-        Button(
-            onClick = { viewModel.login(email, password) },
-            modifier = Modifier.fillMaxWidth().height(50.dp),
-            enabled = uiState !is AuthUiState.Loading,
-            shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = CVBlue)
-        ) {
-            if (uiState is AuthUiState.Loading) {
-                CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
-            } else {
-                Text("Entrar", fontWeight = FontWeight.Bold)
-            }
-        }
+        AuthSubmit(uiState, "Entrar") { viewModel.login(email, password) }
         TextButton(onClick = onNavigateToForgotPassword) { Text("Esqueceu a senha?", color = CVGray600) }
         TextButton(onClick = onNavigateToRegister) { Text("Não tem conta? Criar conta", color = CVSlate) }
+    }
+}
+
+/**
+ * The form's error message, then its button, which shows a spinner and stays disabled while the
+ * request runs.
+ */
+@Composable
+internal fun AuthSubmit(uiState: AuthUiState, label: String, onClick: () -> Unit) {
+    (uiState as? AuthUiState.Error)?.let { Text(it.message, color = CVRed, fontSize = 13.sp) }
+    Button(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().height(50.dp),
+        enabled = uiState !is AuthUiState.Loading,
+        shape = RoundedCornerShape(12.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = CVBlue)
+    ) {
+        if (uiState is AuthUiState.Loading) {
+            CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
+        } else {
+            Text(label, fontWeight = FontWeight.Bold)
+        }
     }
 }

@@ -5,13 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -24,14 +18,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.cvscoremobile.ui.theme.CVBgPage
-import com.example.cvscoremobile.ui.theme.CVBlue
-import com.example.cvscoremobile.ui.theme.CVRed
 import com.example.cvscoremobile.ui.theme.CVSlate
 import org.koin.androidx.compose.koinViewModel
 
@@ -62,20 +53,7 @@ fun RegisterScreen(
             label = { Text("Senha") }, singleLine = true,
             visualTransformation = PasswordVisualTransformation()
         )
-        (uiState as? AuthUiState.Error)?.let { Text(it.message, color = CVRed, fontSize = 13.sp) }
-        Button(
-            onClick = { viewModel.register(name, email, password) },
-            modifier = Modifier.fillMaxWidth().height(50.dp),
-            enabled = uiState !is AuthUiState.Loading,
-            shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = CVBlue)
-        ) {
-            if (uiState is AuthUiState.Loading) {
-                CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
-            } else {
-                Text("Registar", fontWeight = FontWeight.Bold)
-            }
-        }
+        AuthSubmit(uiState, "Registar") { viewModel.register(name, email, password) }
         TextButton(onClick = onBack) { Text("Já tem conta? Entrar", color = CVSlate) }
     }
 }
