@@ -7,6 +7,9 @@ import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -44,7 +47,16 @@ class ToolsTest : AppTest() {
         waitFor("carta.txt")
         type("Descreva a vaga ou detalhes adicionais", "Programadora Kotlin na Unitel")
         tap("Gerar com IA")
-        waitFor(hasText("Ana Silva", substring = true) and hasText("Programadora Kotlin na Unitel", substring = true))
+        val letter = hasText("Ana Silva", substring = true) and hasText("Programadora Kotlin na Unitel", substring = true)
+        waitFor(letter)
+        // The letter lies below the form, wholly off the screen (its clipped bounds are empty
+        // there, so its position is read): a swipe up on the screen brings it up
+        val top = compose.onNode(letter).fetchSemanticsNode().positionInRoot.y
+        compose.onRoot().performTouchInput { swipeUp(startY = height * 0.8f, endY = height * 0.2f) }
+        compose.waitForIdle()
+        val moved = compose.onNode(letter).fetchSemanticsNode()
+        val after = moved.positionInRoot.y
+        assertTrue("$after < $top, shown: ${moved.boundsInRoot}", after < top && !moved.boundsInRoot.isEmpty)
     }
 
     @Test
