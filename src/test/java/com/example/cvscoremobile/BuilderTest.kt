@@ -63,4 +63,12 @@ class BuilderTest : AppTest() {
         tap("Analisar")
         waitFor("Detalhamento do score")
     }
+
+    @Test
+    fun managerSaysWhenItsListCannotLoad() {
+        backend.stop()
+        menu("Gestor de Currículos")
+        waitFor("Erro ao carregar os currículos", substring = true)
+        compose.onAllNodesWithText("Nenhum currículo encontrado.").assertCountEquals(0)
+    }
 }

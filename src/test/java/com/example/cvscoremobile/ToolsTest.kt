@@ -10,8 +10,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import com.example.cvscoremobile.data.network.ApiService
+import com.example.cvscoremobile.data.remote.responses.JobResponse
+import com.example.cvscoremobile.di.appModule
+import kotlinx.coroutines.CompletableDeferred
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 
 class ToolsTest : AppTest() {
 
@@ -41,6 +48,43 @@ class ToolsTest : AppTest() {
     }
 
     @Test
+    fun aSearchReplacedByANewerOneLeavesTheNewerResult() {
+        // The level-only search is held until the level-and-sector search after it has answered
+        val real = api
+        val held = CompletableDeferred<Unit>()
+        val heldEnded = CompletableDeferred<Unit>()
+        loadKoinModules(module {
+            single<ApiService> {
+                object : ApiService by real {
+                    override suspend fun findJobs(query: String?, level: String?, sector: String?): List<JobResponse> {
+                        if (level == null || sector != null) return real.findJobs(query, level, sector)
+                        try {
+                            held.await()
+                            return real.findJobs(query, level, sector)
+                        } finally {
+                            heldEnded.complete(Unit)
+                        }
+                    }
+                }
+            }
+        })
+        try {
+            menu("Vagas de Emprego")
+            jobCount()
+            tap("Júnior")
+            waitFor(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate))
+            tap("Tecnologia")
+            val juniorTech = jobCount()
+            held.complete(Unit)
+            compose.waitUntil(10_000) { heldEnded.isCompleted }
+            assertEquals(juniorTech, jobCount())
+        } finally {
+            // The app's own module again, so that stopKoin drops the ApiService that it made
+            loadKoinModules(appModule)
+        }
+    }
+
+    @Test
     fun coverLetterNamesTheCvsPersonAndTheContext() {
         uploadCv("carta.txt")
         tap("Cover Letter")
@@ -57,6 +101,16 @@ class ToolsTest : AppTest() {
         val moved = compose.onNode(letter).fetchSemanticsNode()
         val after = moved.positionInRoot.y
         assertTrue("$after < $top, shown: ${moved.boundsInRoot}", after < top && !moved.boundsInRoot.isEmpty)
+    }
+
+    @Test
+    fun aFailedCoverLetterSaysSo() {
+        uploadCv("carta.txt")
+        tap("Cover Letter")
+        waitFor("carta.txt")
+        backend.stop()
+        tap("Gerar com IA")
+        waitFor("Erro ao gerar a carta", substring = true)
     }
 
     @Test

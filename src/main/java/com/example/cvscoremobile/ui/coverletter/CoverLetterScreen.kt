@@ -52,6 +52,7 @@ import com.example.cvscoremobile.ui.theme.CVBgPage
 import com.example.cvscoremobile.ui.theme.CVBlue
 import com.example.cvscoremobile.ui.theme.CVBorder
 import com.example.cvscoremobile.ui.theme.CVGray400
+import com.example.cvscoremobile.ui.theme.CVRed
 import com.example.cvscoremobile.ui.theme.CVSlate
 
 import kotlinx.coroutines.launch
@@ -72,6 +73,7 @@ fun CoverLetterScreen(
     // while one is running.
     var isGenerating by remember { mutableStateOf(false) }
     var result by remember { mutableStateOf<CoverLetterResponse?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
 
     // Keyed on Unit, so history loads once when the screen enters composition, not on every
@@ -190,6 +192,7 @@ fun CoverLetterScreen(
                     onClick = {
                         val analysisId = selectedAnalysisId ?: return@Button
                         isGenerating = true
+                        error = null
                         scope.launch {
                             try {
                                 // The click handler reads the analysis id before launching, so
@@ -205,6 +208,7 @@ fun CoverLetterScreen(
                                     )
                                     .data
                             } catch (e: Exception) {
+                                error = "Erro ao gerar a carta (${e.message})"
                             } finally {
                                 // Clearing the flag in finally re-enables the button even when the
                                 // request throws, so the user can retry.
@@ -225,6 +229,10 @@ fun CoverLetterScreen(
                         Spacer(Modifier.width(8.dp))
                         Text("Gerar com IA", fontWeight = FontWeight.Bold)
                     }
+                }
+                error?.let {
+                    Spacer(Modifier.height(12.dp))
+                    Text(it, color = CVRed, fontSize = 13.sp)
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.example.cvscoremobile.ui.extra
 import androidx.compose.runtime.MutableState
 
 import com.example.cvscoremobile.data.network.ApiService
+import kotlinx.coroutines.CancellationException
 
 internal class ChangePasswordAction(
     private val apiService: ApiService,
@@ -27,6 +28,8 @@ internal class ChangePasswordAction(
             newPwd.value = ""
             confirmPwd.value = ""
             snackMessage.value = "Senha alterada com sucesso!"
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure whose message contains "400" is reported as a wrong password. Every
             // other failure gets the generic message.

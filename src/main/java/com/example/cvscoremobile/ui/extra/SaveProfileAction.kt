@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.example.cvscoremobile.data.network.ApiService
 import com.example.cvscoremobile.data.remote.responses.UserProfileResponse
+import kotlinx.coroutines.CancellationException
 
 internal class SaveProfileAction(
     private val apiService: ApiService,
@@ -14,7 +15,7 @@ internal class SaveProfileAction(
 ) {
     /**
      * The saving flag is cleared in finally, so it returns to false after success or any
-     * exception. Every failure shows the same message.
+     * exception. Every failure shows the same message; a cancellation is passed on.
      */
     suspend operator fun invoke() {
         savingProfileState.value = true
@@ -26,6 +27,8 @@ internal class SaveProfileAction(
             // Only the name is taken from the server reply; the rest of the profile is kept
             profileState.value = p?.copy(name = res.name)
             snackMessageState.value = "Perfil atualizado com sucesso!"
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             snackMessageState.value = "Erro ao guardar."
         } finally {

@@ -44,7 +44,11 @@ import com.example.cvscoremobile.ui.theme.CVAmber
 import com.example.cvscoremobile.ui.theme.CVBgPage
 import com.example.cvscoremobile.ui.theme.CVBlue
 import com.example.cvscoremobile.ui.theme.CVGray400
+import com.example.cvscoremobile.ui.theme.CVRed
 import com.example.cvscoremobile.ui.theme.CVSlate
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -67,13 +71,18 @@ fun FindJobsScreen(
     // Starts true so the spinner shows before the first fetch, which only begins once the
     // LaunchedEffect below runs after the first composition.
     val isLoading = remember { mutableStateOf(true) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val searchJob = remember { mutableStateOf<Job?>(null) }
     val scope = rememberCoroutineScope()
 
     // Each call launches a new coroutine in the screen's composition scope, so leaving the screen
-    // cancels any request still in flight.
+    // cancels any request still in flight. A new search cancels the one before it, so a stale
+    // response never overwrites a newer one.
     fun searchJobs() {
-        scope.launch {
+        searchJob.value?.cancel()
+        searchJob.value = scope.launch {
             isLoading.value = true
+            error.value = null
             try {
                 // Whitespace-only input counts as no query and is sent as null.
                 val q = if (searchText.value.isBlank()) null else searchText.value
@@ -82,12 +91,16 @@ fun FindJobsScreen(
                 val l = if (selectedLevelIndex.value > 0) levels[selectedLevelIndex.value] else null
                 val s = if (selectedSectorIndex.value > 0) sectors[selectedSectorIndex.value] else null
                 jobs.value = apiService.findJobs(q, l, s)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
+                jobs.value = emptyList()
+                error.value = "Erro ao carregar as vagas (${e.message})"
             } finally {
                 // Runs on both success and failure, so the spinner never stays up after a request
-                // ends.
-                isLoading.value = false
+                // ends. A search cancelled by a newer one leaves the spinner to that one.
+                if (isActive) isLoading.value = false
             }
         }
     }
@@ -250,6 +263,7 @@ fun FindJobsScreen(
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(horizontal = 24.dp)
         )
+        error.value?.let { Text(it, color = CVRed, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 24.dp)) }
 
         Spacer(modifier = Modifier.height(16.dp))
 

@@ -32,6 +32,7 @@ import com.example.cvscoremobile.data.remote.responses.BuilderCVResponse
 import com.example.cvscoremobile.ui.theme.CVBlue
 import com.example.cvscoremobile.ui.theme.CVBorder
 import com.example.cvscoremobile.ui.theme.CVGray400
+import com.example.cvscoremobile.ui.theme.CVRed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -44,13 +45,14 @@ fun ManagerScreen(
     val cvs = remember { mutableStateOf<List<BuilderCVResponse>>(emptyList()) }
     // Starting true makes the first frame show the spinner rather than the empty message.
     val isLoading = remember { mutableStateOf(true) }
+    val error = remember { mutableStateOf<String?>(null) }
     val coroutineScope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
         // This runs once, on first composition. The fetch runs in the remembered scope rather than
         // the effect's own, so it is cancelled when the screen leaves composition, not when the
         // effect ends.
-        loadData(coroutineScope, apiService, isLoading, cvs)
+        loadData(coroutineScope, apiService, isLoading, cvs, error)
     }
 
     Column(
@@ -74,6 +76,10 @@ fun ManagerScreen(
         if (isLoading.value) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = CVBlue)
+            }
+        } else if (error.value != null) {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Text(error.value ?: "", color = CVRed)
             }
         } else if (cvs.value.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -124,13 +130,14 @@ fun ManagerScreen(
 }
 
 /**
- * Sets isLoading while the CV list is fetched, then stores the result in cvs.
+ * Sets isLoading while the CV list is fetched, then stores the result in cvs, or the failure in error.
  */
 private fun loadData(
     coroutineScope: CoroutineScope,
     apiService: ApiService,
     isLoading: MutableState<Boolean>,
-    cvs: MutableState<List<BuilderCVResponse>>
+    cvs: MutableState<List<BuilderCVResponse>>,
+    error: MutableState<String?>
 ) {
     coroutineScope.launch {
         try {
@@ -138,6 +145,7 @@ private fun loadData(
             cvs.value = apiService.getBuilderCVs()
         } catch (e: Exception) {
             e.printStackTrace()
+            error.value = "Erro ao carregar os currículos (${e.message})"
         } finally {
             // Clearing the flag in finally means the spinner always stops, whether the fetch
             // succeeds or fails.
