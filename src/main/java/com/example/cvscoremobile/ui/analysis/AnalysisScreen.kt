@@ -1,6 +1,7 @@
 package com.example.cvscoremobile.ui.analysis
 
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -53,6 +54,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -65,9 +67,11 @@ import com.example.cvscoremobile.ui.theme.CVBgCard
 import com.example.cvscoremobile.ui.theme.CVBgPage
 import com.example.cvscoremobile.ui.theme.CVBlue
 import com.example.cvscoremobile.ui.theme.CVBorder
+import com.example.cvscoremobile.ui.theme.CVGray100
 import com.example.cvscoremobile.ui.theme.CVGray400
 import com.example.cvscoremobile.ui.theme.CVGray600
 import com.example.cvscoremobile.ui.theme.CVGreen
+import com.example.cvscoremobile.ui.theme.CVRed
 import com.example.cvscoremobile.ui.theme.CVSlate
 import org.koin.androidx.compose.koinViewModel
 
@@ -121,7 +125,7 @@ fun AnalysisScreen(
     val scoreColor = when {
         score >= 75 -> CVGreen
         score >= 50 -> CVAmber
-        else -> Color(0xFFEF4444)
+        else -> CVRed
     }
 
     Scaffold(
@@ -413,7 +417,7 @@ fun AnimatedCircularScore(score: Int, color: Color) {
     // draws as a 270° sweep. A change of score animates from the current value over 1200 ms.
     val animatedProgress by animateFloatAsState(
         targetValue = score / 100f,
-        animationSpec = androidx.compose.animation.core.tween(durationMillis = 1200),
+        animationSpec = tween(durationMillis = 1200),
         label = "score"
     )
     Box(
@@ -425,11 +429,11 @@ fun AnimatedCircularScore(score: Int, color: Color) {
         Canvas(modifier = Modifier.fillMaxSize()) {
             // Track
             drawArc(
-                color = Color(0xFFF1F5F9),
+                color = CVGray100,
                 startAngle = -90f,
                 sweepAngle = 360f,
                 useCenter = false,
-                style = androidx.compose.ui.graphics.drawscope.Stroke(
+                style = Stroke(
                     width = 20f, cap = StrokeCap.Round
                 )
             )
@@ -439,7 +443,7 @@ fun AnimatedCircularScore(score: Int, color: Color) {
                 startAngle = -90f,
                 sweepAngle = 360f * animatedProgress,
                 useCenter = false,
-                style = androidx.compose.ui.graphics.drawscope.Stroke(
+                style = Stroke(
                     width = 20f, cap = StrokeCap.Round
                 )
             )
@@ -463,7 +467,7 @@ fun ScoreBar(label: String, value: Float, color: Color) {
     // of the track, while the label shows 62%.
     val animatedWidth by animateFloatAsState(
         targetValue = (value / 100f),
-        animationSpec = androidx.compose.animation.core.tween(800),
+        animationSpec = tween(800),
         label = "bar"
     )
     Column {
@@ -520,7 +524,7 @@ fun RuleCheck(ok: Boolean, text: String) {
             if (ok) Icons.Default.CheckCircle else Icons.Default.Close,
             null,
             modifier = Modifier.size(18.dp),
-            tint = if (ok) CVGreen else Color(0xFFEF4444)
+            tint = if (ok) CVGreen else CVRed
         )
         Spacer(Modifier.width(8.dp))
         Text(text, color = CVSlate, fontSize = 13.sp)

@@ -40,6 +40,7 @@ import com.example.cvscoremobile.ui.auth.AuthViewModel
 import com.example.cvscoremobile.ui.theme.CVBlue
 import com.example.cvscoremobile.ui.theme.CVBlueBg
 import com.example.cvscoremobile.ui.theme.CVBorder
+import com.example.cvscoremobile.ui.theme.CVGray100
 import com.example.cvscoremobile.ui.theme.CVGray400
 import com.example.cvscoremobile.ui.theme.CVSlate
 
@@ -70,7 +71,7 @@ fun LazyItemScope.ProfileHeaderItem(
             Surface(
                     modifier = Modifier.size(100.dp),
                     shape = CircleShape,
-                    color = Color(0xFFE2E8F0),
+                    color = CVBorder,
                     border = BorderStroke(4.dp, Color.White),
                     shadowElevation = 8.dp,
             ) {
@@ -121,7 +122,7 @@ fun LazyItemScope.ProfileHeaderItem(
         // to keep the badge consistent.
         Surface(
                 shape = RoundedCornerShape(20.dp),
-                color = if (isActive) CVBlueBg else Color(0xFFF1F5F9),
+                color = if (isActive) CVBlueBg else CVGray100,
                 border =
                         BorderStroke(
                                 1.dp,
