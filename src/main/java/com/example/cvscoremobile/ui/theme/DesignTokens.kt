@@ -3,15 +3,15 @@ package com.example.cvscoremobile.ui.theme
 import androidx.compose.ui.graphics.Color
 
 // ── Brand colours ────────────────────────────────────────────────────────────
-val CVBlue    = Color(0xFF0066CC)   // 蓝色主色
-val CVBlue2   = Color(0xFF0052A3)   // 深蓝色
-val CVPurple  = Color(0xFFB026FF)   // 紫色
-val CVGreen   = Color(0xFF22C55E)   // 绿色
-val CVAmber   = Color(0xFFF59E0B)   // 琥珀色
-val CVRed     = Color(0xFFEF4444)   // 红色
-val CVSlate   = Color(0xFF0D2A4A)   // 深色
+val CVBlue    = Color(0xFF0066CC)   // primary blue
+val CVBlue2   = Color(0xFF0052A3)   // dark blue
+val CVPurple  = Color(0xFFB026FF)   // purple
+val CVGreen   = Color(0xFF22C55E)   // green
+val CVAmber   = Color(0xFFF59E0B)   // amber
+val CVRed     = Color(0xFFEF4444)   // red
+val CVSlate   = Color(0xFF0D2A4A)   // dark
 
-// ── 背景色 ──────────────────────────────────────────────────────────────────
+// ── Backgrounds ──────────────────────────────────────────────────────────────
 val CVBgPage       = Color(0xFFF5F7FA)
 /**
  * Literals are 0xAARRGGBB, so the FF alpha keeps every token here fully opaque.

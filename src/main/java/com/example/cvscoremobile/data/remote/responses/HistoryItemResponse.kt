@@ -16,7 +16,7 @@ data class HistoryItemResponse(
     @SerializedName("soft_skills_score") val softSkillsScore: Float?,
     @SerializedName("formatting_score") val formattingScore: Float?,
     @SerializedName("created_at") val createdAt: String?,
-    // Gunakan JsonElement untuk membaca "parsed_cv"
+    // A JsonElement reads "parsed_cv" whatever its shape
     @SerializedName("parsed_cv") val parsedCvElement: JsonElement?
 ) {
     // Converts the raw "parsed_cv" element into a list of parsed CVs

@@ -1,6 +1,6 @@
 package com.example.cvscoremobile.data.remote.responses
 
-// Модель статистики внутри ReferralResponse
+// The statistics model inside ReferralResponse
 data class ReferralStats(
     val completedCount: Int,
     val pendingCount: Int,

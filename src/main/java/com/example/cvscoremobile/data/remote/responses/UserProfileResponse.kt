@@ -2,7 +2,7 @@ package com.example.cvscoremobile.data.remote.responses
 
 import com.google.gson.annotations.SerializedName
 
-// Profile User
+// User profile
 data class UserProfileResponse(
     val id: String?,
     val name: String?,

@@ -1,6 +1,6 @@
 package com.example.cvscoremobile.data.remote.responses
 
-// Statistik user
+// User statistics
 data class UserStatsResponse(
     val totalAnalyses: Int?,
     val matchedAnalyses: Int?,
