@@ -1,5 +1,6 @@
 package com.example.cvscoremobile.data.remote.responses
 
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
@@ -36,4 +37,20 @@ data class AnalysisDetailResponse(
     // The name of the person the parsed CV belongs to
     val personName: String?
         get() = parsedCv.firstOrNull()?.fullName
+}
+
+// parsed_cv may be a single object or an array; anything unparseable yields an empty list
+fun parseCvElementToList(element: JsonElement?): List<ParsedCv> {
+    if (element == null) return emptyList()
+    val gson = Gson()
+    return try {
+        when {
+            element.isJsonArray -> gson.fromJson(element, Array<ParsedCv>::class.java).toList()
+            element.isJsonObject -> listOf(gson.fromJson(element, ParsedCv::class.java))
+            else -> emptyList()
+        }
+    } catch (e: Exception) {
+        // Decode errors are swallowed, so a malformed parsed_cv reads the same as an absent one.
+        emptyList()
+    }
 }
