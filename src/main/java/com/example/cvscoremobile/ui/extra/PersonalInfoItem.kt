@@ -86,7 +86,7 @@ internal fun LazyItemScope.PersonalInfoItem(
         // here until that flag clears.
         Button(
             onClick = {
-                if ((editName.value).isNotBlank()) {
+                if (editName.value.isNotBlank()) {
                     // The save runs in the caller's scope, so onClick returns at once and the save
                     // stops if that scope is cancelled.
                     scope.launch {

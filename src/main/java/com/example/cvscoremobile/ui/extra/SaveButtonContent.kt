@@ -28,12 +28,9 @@ internal class SaveButtonContent(
         // A spinner replaces the save icon while the request is running
         if (savingProfileState.value) {
             // Same 18 dp as the icon, so the label does not shift when the spinner replaces it.
-            val modifier = Modifier.size(18.dp)
-            CircularProgressIndicator(modifier = modifier, color = Color.White, strokeWidth = 2.dp)
+            CircularProgressIndicator(modifier = Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
         } else {
-            val imageVector = Icons.Filled.Save
-            val modifier = Modifier.size(18.dp)
-            Icon(imageVector = imageVector, contentDescription = null, modifier = modifier)
+            Icon(imageVector = Icons.Filled.Save, contentDescription = null, modifier = Modifier.size(18.dp))
         }
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = "Guardar Alterações", fontWeight = FontWeight.Bold)

@@ -20,12 +20,10 @@ internal class SaveProfileAction(
     suspend operator fun invoke() {
         savingProfileState.value = true
         try {
-            val map = mapOf("name" to editNameState.value.trim().toString())
-            val res = apiService.updateProfile(map)
+            val res = apiService.updateProfile(mapOf("name" to editNameState.value.trim()))
             // If no profile is loaded yet, the state stays null even after a successful update.
-            val p = profileState.value
             // Only the name is taken from the server reply; the rest of the profile is kept
-            profileState.value = p?.copy(name = res.name)
+            profileState.value = profileState.value?.copy(name = res.name)
             snackMessageState.value = "Perfil atualizado com sucesso!"
         } catch (e: CancellationException) {
             throw e

@@ -26,11 +26,12 @@ internal class SettingsTabsItem(
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
-        val modifier = Modifier.fillMaxWidth()
-        val colors = CardDefaults.cardColors(containerColor = Color.White)
-        val shape = RoundedCornerShape(16.dp)
-        val elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
-        Card(modifier = modifier, shape = shape, colors = colors, elevation = elevation) {
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(16.dp),
+            colors = CardDefaults.cardColors(containerColor = Color.White),
+            elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+        ) {
             // The card body renders the tab list with the shared settings state
             SettingsCardContent(tabs, selectedTabState, onLogout, profileState)
         }
