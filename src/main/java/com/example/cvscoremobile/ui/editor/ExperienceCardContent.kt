@@ -16,7 +16,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,46 +32,40 @@ internal fun ColumnScope.ExperienceCardContent(
     index: Int,
     experiences: SnapshotStateList<ExperienceDto>
 ) {
-    Column(modifier	=	Modifier.padding(12.dp),	verticalArrangement	=	Arrangement.Top,	horizontalAlignment	=	Alignment.Start)	{
-        Row(modifier	=	Modifier.fillMaxWidth(),	horizontalArrangement	=	Arrangement.SpaceBetween,	verticalAlignment	=	Alignment.Top)	{
+    Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
             // Shows a 1-based number, so index 0 is labelled "Vaga 1".
-            Text("Vaga "	+	(index	+	1),	color	=	CVBlue,	fontWeight	=	FontWeight.Bold)
-            // Keyed on index, so after a removal shifts later entries up, each card deletes the
+            Text("Vaga " + (index + 1), color = CVBlue, fontWeight = FontWeight.Bold)
+            // Removes by index, so after a removal shifts later entries up, each card deletes the
             // position it now holds.
-            Icon(imageVector	=	Icons.Default.Delete,	contentDescription	=	null,	modifier	=	Modifier.size(18.dp).clickable(
-                onClick	=	remember<()	->	Unit>(index)	{
-                    {	experiences.removeAt(index)	}
-                }
-            ),	tint	=	Color.Red)
+            Icon(imageVector = Icons.Default.Delete, contentDescription = null, modifier = Modifier.size(18.dp).clickable(
+                onClick = { experiences.removeAt(index) }
+            ), tint = Color.Red)
         }
-        Spacer(modifier	=	Modifier.height(8.dp))
-        // Each callback is keyed on both index and exp, so it is rebuilt after every edit; copying
-        // from an older exp would drop changes already made to the other fields. Replacing the
-        // whole element in the list is what lets the list notify recomposition.
+        Spacer(modifier = Modifier.height(8.dp))
+        // Each callback copies the exp of the current composition; copying from an older exp would
+        // drop changes already made to the other fields. Replacing the whole element in the list
+        // is what lets the list notify recomposition.
         OutlinedTextField(
-            value	=	exp.role	?:	"",
-            onValueChange	=	remember<(String)	->	Unit>(index,	exp)	{
-                {	experiences[index]	=	exp.copy(role	=	it)	}
-            },	modifier	=	Modifier.fillMaxWidth(),	label	=	{	Text("Cargo")	}
+            value = exp.role ?: "",
+            onValueChange = { experiences[index] = exp.copy(role = it) },
+            modifier = Modifier.fillMaxWidth(), label = { Text("Cargo") }
         )
-        Spacer(modifier	=	Modifier.height(4.dp))
+        Spacer(modifier = Modifier.height(4.dp))
         OutlinedTextField(
-            value	=	exp.company	?:	"",	onValueChange	=	remember<(String)	->	Unit>(index,	exp)	{
-                {	experiences[index]	=	exp.copy(company	=	it)	}
-            },	modifier	=	Modifier.fillMaxWidth(),	label	=	{	Text("Empresa")	}
+            value = exp.company ?: "", onValueChange = { experiences[index] = exp.copy(company = it) },
+            modifier = Modifier.fillMaxWidth(), label = { Text("Empresa") }
         )
-        Row(modifier	=	Modifier.fillMaxWidth(),	horizontalArrangement	=	Arrangement.spacedBy(8.dp),	verticalAlignment	=	Alignment.Top)	{
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
             // Both date fields take weight 1f and split the row equally. A null date shows as an
             // empty field.
             OutlinedTextField(
-                value	=	exp.startDate	?:	"",	onValueChange	=	remember<(String)	->	Unit>(index,	exp)	{
-                    {	experiences[index]	=	exp.copy(startDate	=	it)	}
-                },	modifier	=	Modifier.weight(1f),	label	=	{	Text("Início")	}
+                value = exp.startDate ?: "", onValueChange = { experiences[index] = exp.copy(startDate = it) },
+                modifier = Modifier.weight(1f), label = { Text("Início") }
             )
             OutlinedTextField(
-                value	=	exp.endDate	?:	"",	onValueChange	=	remember<(String)	->	Unit>(index,	exp)	{
-                    {	experiences[index]	=	exp.copy(endDate	=	it)	}
-                },	modifier	=	Modifier.weight(1f),	label	=	{	Text("Fim")	}
+                value = exp.endDate ?: "", onValueChange = { experiences[index] = exp.copy(endDate = it) },
+                modifier = Modifier.weight(1f), label = { Text("Fim") }
             )
         }
     }

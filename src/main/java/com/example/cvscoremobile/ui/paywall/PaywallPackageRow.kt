@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,10 +23,6 @@ fun LazyItemScope.PaywallPackageRow(
 
         // This string must equal the one compared in the card's selected argument, or tapping it
         // never highlights the card.
-        val onSelectStarter = remember {
-            { selectedPackage.value = "starter" }
-        }
-
         // Reading selectedPackage.value here recomposes the row on each selection change; equal
         // weights split the width evenly between both cards.
         PackageCard(
@@ -35,20 +30,16 @@ fun LazyItemScope.PaywallPackageRow(
             "2000 AOA",
             "2 Créditos",
             selectedPackage.value == "starter",
-            onSelectStarter,
+            { selectedPackage.value = "starter" },
             Modifier.weight(1f)
         )
-
-        val onSelectPro = remember {
-            { selectedPackage.value = "pro" }
-        }
 
         PackageCard(
             "Pro",
             "4500 AOA",
             "5 Créditos",
             selectedPackage.value == "pro",
-            onSelectPro,
+            { selectedPackage.value = "pro" },
             Modifier.weight(1f)
         )
     }
