@@ -38,18 +38,18 @@ class DashboardViewModel(
             _isLoading.value = true
             try {
                 // Each request falls back to an empty value on its own failure
-                val proxyStats = try { apiService.getStats() } catch (e: Exception) { null }
+                val stats = try { apiService.getStats() } catch (e: Exception) { null }
                 // Only the first five history entries are kept; shorter lists are kept as they
                 // are.
-                val proxyHistory = try { apiService.getHistory().take(5) } catch (e: Exception) { emptyList() }
+                val history = try { apiService.getHistory().take(5) } catch (e: Exception) { emptyList() }
                 // A null balance shows as 0, the same as a failed request.
-                val proxyCredits = try { apiService.getCredits().creditsBalance ?: 0 } catch (e: Exception) { 0 }
+                val credits = try { apiService.getCredits().creditsBalance ?: 0 } catch (e: Exception) { 0 }
 
                 // All three values are published only after every request has returned, so the UI
                 // never mixes fresh and stale data.
-                _stats.value = proxyStats
-                _history.value = proxyHistory
-                _credits.value = proxyCredits
+                _stats.value = stats
+                _history.value = history
+                _credits.value = credits
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {

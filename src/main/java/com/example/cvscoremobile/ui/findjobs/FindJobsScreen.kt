@@ -85,12 +85,12 @@ fun FindJobsScreen(
             error.value = null
             try {
                 // Whitespace-only input counts as no query and is sent as null.
-                val q = if (searchText.value.isBlank()) null else searchText.value
+                val query = if (searchText.value.isBlank()) null else searchText.value
                 // The chip label itself is sent as the filter value, for example index 3 sends
                 // "Pleno". Index 0 sends null, meaning no level filter.
-                val l = if (selectedLevelIndex.value > 0) levels[selectedLevelIndex.value] else null
-                val s = if (selectedSectorIndex.value > 0) sectors[selectedSectorIndex.value] else null
-                jobs.value = apiService.findJobs(q, l, s)
+                val level = if (selectedLevelIndex.value > 0) levels[selectedLevelIndex.value] else null
+                val sector = if (selectedSectorIndex.value > 0) sectors[selectedSectorIndex.value] else null
+                jobs.value = apiService.findJobs(query, level, sector)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
