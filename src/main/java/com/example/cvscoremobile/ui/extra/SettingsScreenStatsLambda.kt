@@ -28,7 +28,7 @@ internal class SettingsScreenStatsLambda(
 ) {
     // Referral statistics grid: two rows of two stat cards each
     @Composable
-    public operator fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Row(
                 modifier = Modifier.fillMaxWidth(),

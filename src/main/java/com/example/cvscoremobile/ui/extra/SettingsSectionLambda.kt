@@ -26,7 +26,7 @@ import com.example.cvscoremobile.ui.theme.CVSlate
  */
 internal class SettingsSectionLambda(private val profileState: MutableState<UserProfileResponse?>) {
     @Composable
-    public operator fun ColumnScope.invoke() {
+    operator fun ColumnScope.invoke() {
         val profile = profileState.value
         // Only the exact string "premium" shows Premium. A null profile, a null plan or any other
         // value, including "Premium", shows Free.
