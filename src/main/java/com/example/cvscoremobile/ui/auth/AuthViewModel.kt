@@ -150,10 +150,9 @@ class AuthViewModel(
                 val profile = apiService.getMe()
 
                 // Atualiza o estado para a UI repintar
-                val newUser = UserSimple(profile.name, profile.email, profile.avatarUrl)
                 // This only replaces the user. uiState is never touched, and a failure keeps the
                 // previous user.
-                _user.value = newUser
+                _user.value = UserSimple(profile.name, profile.email, profile.avatarUrl)
 
                 // Atualiza o cache local também
                 authPreferences.saveUserInfo(profile.name ?: "", profile.email ?: "", profile.avatarUrl)
