@@ -55,6 +55,8 @@ class AnalysisTest : AppTest() {
     fun analysisOfAnotherUserShowsTheError() {
         uploadCv("alheio.txt")
         menu("Histórico")
+        // Once the screens settle the dashboard, which lists alheio.txt too, has left
+        compose.waitForIdle()
         waitFor("alheio.txt")
         // The row was listed for its owner; the app now holds another user's session
         val other = backend.signIn("Outro", "outro@example.com", "outro12345")

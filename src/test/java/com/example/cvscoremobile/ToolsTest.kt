@@ -6,6 +6,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
@@ -88,7 +89,7 @@ class ToolsTest : AppTest() {
     fun coverLetterNamesTheCvsPersonAndTheContext() {
         uploadCv("carta.txt")
         tap("Cover Letter")
-        waitFor("carta.txt")
+        waitFor(hasText("Gerar com IA") and isEnabled())
         type("Descreva a vaga ou detalhes adicionais", "Programadora Kotlin na Unitel")
         tap("Gerar com IA")
         val letter = hasText("Ana Silva", substring = true) and hasText("Programadora Kotlin na Unitel", substring = true)
@@ -107,7 +108,8 @@ class ToolsTest : AppTest() {
     fun aFailedCoverLetterSaysSo() {
         uploadCv("carta.txt")
         tap("Cover Letter")
-        waitFor("carta.txt")
+        // The dashboard lists carta.txt too: the enabled button shows that this screen selected it
+        waitFor(hasText("Gerar com IA") and isEnabled())
         backend.stop()
         tap("Gerar com IA")
         waitFor("Erro ao gerar a carta", substring = true)
